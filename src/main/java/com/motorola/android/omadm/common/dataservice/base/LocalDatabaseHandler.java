@@ -1,0 +1,56 @@
+package com.motorola.android.omadm.common.dataservice.base;
+
+import com.motorola.android.omadm.common.externalinterface.data.Data;
+
+/**
+ * This class provides an interface to access the data located in local database
+ * 
+ */
+public abstract class LocalDatabaseHandler extends AbstractDataHandler {
+
+    /**
+     * Target of every data operation below. Calls go straight through with no checks, so its
+     * results and exceptions reach the caller unchanged.
+     */
+    private DatabaseHelper mDatabaseHelper;
+
+    /**
+     * Protected constructor.
+     */
+    protected LocalDatabaseHandler ()
+    {
+        super (null, null, null);
+    }
+    
+    /**
+     * 
+     * {@inheritDoc} 
+     */
+    public Data get(String key) {
+        return mDatabaseHelper.get(key);
+    }
+
+    /**
+     * 
+     * {@inheritDoc} 
+     */
+    public boolean replace(Data data) {
+        return mDatabaseHelper.replace(data);
+    }
+
+    /**
+     * 
+     * {@inheritDoc} 
+     */
+    public boolean add(Data data) {
+        return mDatabaseHelper.add(data);
+    }
+
+    /**
+     * 
+     * {@inheritDoc} 
+     */
+    public boolean delete(String key) {
+        return mDatabaseHelper.delete(key);
+    }
+}
