@@ -1,0 +1,11 @@
+package com.motorola.android.omadm.common.internalshare.log;
+
+/**
+ * Log levels, from the lowest to the highest.
+ */
+public enum LogLevel {
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR
+}
