@@ -42,7 +42,7 @@ public class ComponentFactoryImpl extends SystemDataServiceComponentFactory {
 
     private HandlerManager getDataHandlerManager(Context context) {
 
-        HandlerManager result = new DefaultDataHandlerManager();
+        HandlerManager result = new DefaultDataHandlerManager(context);
         return result;
     }
 

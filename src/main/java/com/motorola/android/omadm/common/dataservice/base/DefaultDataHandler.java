@@ -1,5 +1,7 @@
 package com.motorola.android.omadm.common.dataservice.base;
 
+import android.content.Context;
+
 import com.motorola.android.omadm.common.externalinterface.dataservice.NotificationResult;
 import com.motorola.android.omadm.common.internalshare.util.Utils;
 
@@ -19,6 +21,10 @@ public class DefaultDataHandler extends LocalDatabaseHandler {
      * A single root of "." covers every key that starts with a dot.
      */
     private static List<String> sRootUriList = Arrays.asList(new String[] { "." });
+
+    public DefaultDataHandler(Context context) {
+        super(context, TAG, sRootUriList);
+    }
 
     /**
      * {@inheritDoc} 

@@ -1,5 +1,7 @@
 package com.motorola.android.omadm.common.dataservice.base;
 
+import android.content.Context;
+
 import com.motorola.android.omadm.common.externalinterface.data.ExecData;
 import com.motorola.android.omadm.common.externalinterface.dataservice.ExecResult;
 import com.motorola.android.omadm.common.externalinterface.dataservice.NotificationResult;
@@ -24,6 +26,10 @@ public class DefaultDataHandlerManager implements HandlerManager {
      */
     private DefaultDataHandler mDefaultDataHandler;
     private ArrayList<ServiceDataHandler> mAdditionalDataHandlerList = new ArrayList<ServiceDataHandler>();
+
+    public DefaultDataHandlerManager(Context context) {
+        mDefaultDataHandler = new DefaultDataHandler(context);
+    }
 
     /**
      * {@inheritDoc} 

@@ -1,6 +1,10 @@
 package com.motorola.android.omadm.common.dataservice.base;
 
+import android.content.Context;
+
 import com.motorola.android.omadm.common.externalinterface.data.Data;
+
+import java.util.List;
 
 /**
  * This class provides an interface to access the data located in local database
@@ -20,6 +24,14 @@ public abstract class LocalDatabaseHandler extends AbstractDataHandler {
     protected LocalDatabaseHandler ()
     {
         super (null, null, null);
+    }
+
+    /**
+     * Keeps the data in an SQLite database opened through the given context.
+     */
+    protected LocalDatabaseHandler(Context context, String name, List<String> rootUriList) {
+        super(context, name, rootUriList);
+        mDatabaseHelper = new SQLiteDatabaseHelper(context);
     }
     
     /**
