@@ -668,7 +668,7 @@ public class LTEHandler extends AbstractDataHandler {
 
                         removeMappingValue(uri);
                     } else if ((nodeValue.length == 9) && (judg == -1)) {
-                        if (getBearer(nodeValue[5]) == 15) {
+                        if (getBearer(nodeValue[4]) == 15) {
                             mContentResolver.insert(LTEHandler.uri, getLteContentData(nodeValue));
                             mContentResolver.insert(LTEHandler.uri, getEhrpdContentData(nodeValue));
                         } else {
@@ -682,7 +682,7 @@ public class LTEHandler extends AbstractDataHandler {
                         // Existing rows are deleted before inserting, so the entry is replaced
                         // rather than duplicated. The bearer decides between one LTE row, one
                         // EHRPD row, both, or the row as parsed.
-                        int lteType = getBearer(nodeValue[5]);
+                        int lteType = getBearer(nodeValue[4]);
 
                         if (lteType == 15) {
                             mContentResolver.delete(LTEHandler.uri, where, null);
