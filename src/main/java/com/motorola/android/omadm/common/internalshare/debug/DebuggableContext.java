@@ -7,7 +7,8 @@ import java.io.File;
 
 /**
  * The app's context, with its runtime directories moved where ContextFactory chose. A null
- * directory means the wrapped context's own.
+ * directory means the wrapped context's own. Of these, the project's code looks up only the
+ * databases directory (through SQLiteOpenHelper), so only that lookup is answered here.
  */
 public class DebuggableContext extends ContextWrapper {
 
