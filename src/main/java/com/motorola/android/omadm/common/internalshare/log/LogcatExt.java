@@ -7,22 +7,12 @@ import android.util.Log;
  */
 public class LogcatExt extends AbstractLog {
 
-    private final LogLevel mLevel;
-
     public LogcatExt(LogConfig config) {
-        mLevel = config.getLogLevel();
+        super(config);
     }
 
     @Override
-    public void log(LogLevel level, String tag, String subTag, String msg) {
-        log(level, tag, subTag, msg, null);
-    }
-
-    @Override
-    public void log(LogLevel level, String tag, String subTag, String msg, Throwable tr) {
-        if (level.compareTo(mLevel) < 0) {
-            return;
-        }
+    protected void write(LogLevel level, String tag, String msg, Throwable tr) {
         String text = tr == null ? msg : msg + '\n' + Log.getStackTraceString(tr);
         switch (level) {
         case DEBUG:

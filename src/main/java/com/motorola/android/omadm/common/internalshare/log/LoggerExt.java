@@ -16,27 +16,17 @@ import java.util.Locale;
 public class LoggerExt extends AbstractLog {
 
     private final File mLogFile;
-    private final LogLevel mLevel;
 
     public LoggerExt(String packageName, String tag, String logDirPath, LogConfig config) {
+        super(config);
         mLogFile = new File(logDirPath, packageName + ".log");
-        mLevel = config.getLogLevel();
-    }
-
-    @Override
-    public void log(LogLevel level, String tag, String subTag, String msg) {
-        log(level, tag, subTag, msg, null);
     }
 
     /**
      * A line that cannot be written goes to logcat instead.
      */
     @Override
-    public synchronized void log(LogLevel level, String tag, String subTag, String msg,
-            Throwable tr) {
-        if (level.compareTo(mLevel) < 0) {
-            return;
-        }
+    protected synchronized void write(LogLevel level, String tag, String msg, Throwable tr) {
         String time = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
         StringBuilder line = new StringBuilder(time).append(' ').append(level.name())
                 .append(' ').append(tag).append(": ").append(msg).append('\n');
