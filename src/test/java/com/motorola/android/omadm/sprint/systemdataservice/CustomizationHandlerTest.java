@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomizationHandlerTest {
@@ -81,7 +80,7 @@ public class CustomizationHandlerTest {
     }
 
     private static String prop(String file, String name) throws Exception {
-        return SubscriberHandlerTest.load("/persist/prop/" + file).getProperty(name);
+        return ServiceClient.load("/persist/prop/" + file).getProperty(name);
     }
 
     @Test

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +39,7 @@ public class ExtensionHandlerTest {
         assertTrue(mClient.replace("./Extension/RemoteLockEnable", "true"));
         assertTrue(mClient.replace("./Extension/RemoteLockCode", "4321"));
 
-        Properties stored = new Properties();
-        try (Reader reader = new FileReader("/persist/omadm/persist.txt")) {
-            stored.load(reader);
-        }
+        Properties stored = ServiceClient.load("/persist/omadm/persist.txt");
         assertEquals("true", stored.getProperty("./Extension/RemoteLockEnable"));
         assertEquals("4321", stored.getProperty("./Extension/RemoteLockCode"));
         assertEquals("true", mClient.value("./Extension/RemoteLockEnable"));

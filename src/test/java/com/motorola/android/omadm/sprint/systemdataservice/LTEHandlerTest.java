@@ -61,7 +61,7 @@ public class LTEHandlerTest {
         assertTrue(mClient.replace("./LTE/APN/1", "1,supl,supl.apn,ipv4v6,LTE,CHAP,me,secret,0"));
         assertEquals("1,supl,supl.apn,IPV4V6,LTE,CHAP,me,secret", mClient.value("./LTE/APN/1"));
         assertEquals(List.of("numeric=310120,mcc=310,mnc=120,bearer=14,mmsc=http://mmsc.example"), suplRows());
-        assertEquals("supl", SubscriberHandlerTest.load("/persist/omadm/apnlte.props").getProperty("./LTE/APN/1"));
+        assertEquals("supl", ServiceClient.load("/persist/omadm/apnlte.props").getProperty("./LTE/APN/1"));
 
         assertTrue(mClient.replace("./LTE/APN/1", "0"));
         assertEquals("0", mClient.value("./LTE/APN/1"));

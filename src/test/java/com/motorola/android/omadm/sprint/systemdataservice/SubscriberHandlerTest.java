@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +37,12 @@ public class SubscriberHandlerTest {
         ServiceClient.cleanPersist();
     }
 
-    static Properties load(String path) throws Exception {
-        Properties props = new Properties();
-        try (Reader reader = new FileReader(path)) {
-            props.load(reader);
-        }
-        return props;
-    }
-
     @Test
     public void carrierIdWritesUserAgentsAndAsksForOneReboot() throws Exception {
         assertTrue(mClient.replace("./Subscriber/CarrierID", "sPRINT"));
 
-        assertEquals(UAPROF, load("/persist/prop/ro_cust.prop").getProperty("ro.mot.hw.uaprof"));
-        Properties rw = load("/persist/prop/rw_cust.prop");
+        assertEquals(UAPROF, ServiceClient.load("/persist/prop/ro_cust.prop").getProperty("ro.mot.hw.uaprof"));
+        Properties rw = ServiceClient.load("/persist/prop/rw_cust.prop");
         assertEquals(UAPROF, rw.getProperty("persist.sprint.dm.uaprof"));
         assertEquals("motoXT9 SPRINT", rw.getProperty("persist.sprint.dm.useragent"));
         assertEquals("Sprint/Motorola/XT9/board9/", rw.getProperty("persist.sprint.lbs.useragent"));

@@ -15,10 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 /**
@@ -108,6 +111,15 @@ public class ServiceClient {
         new File("/persist").mkdir();
         removeTree(new File("/persist/omadm"));
         removeTree(new File("/persist/prop"));
+    }
+
+    /** A properties file that the service wrote. */
+    public static Properties load(String path) throws IOException {
+        Properties props = new Properties();
+        try (Reader reader = new FileReader(path)) {
+            props.load(reader);
+        }
+        return props;
     }
 
     /** The debug home on external storage, which the service prefers when it exists. */
