@@ -91,12 +91,12 @@ public class CustomizationHandlerTest {
 
         CbsProperties.setRoProp(NUMERIC, "310120");
         assertTrue(mClient.replace("./Customization/MMS/ServerUrl", "http://mmsc.example"));
-        assertTrue(mClient.replace("./Customization/MMS/Proxy", "10.0.0.9:8080"));
+        assertTrue(mClient.replace("./Customization/MMS/Proxy", "proxy.example:8080"));
         assertEquals("http://mmsc.example", mClient.value("./Customization/MMS/ServerUrl"));
-        assertEquals("10.0.0.9:8080", mClient.value("./Customization/MMS/Proxy"));
+        assertEquals("proxy.example:8080", mClient.value("./Customization/MMS/Proxy"));
 
         assertFalse(mClient.replace("./Customization/MMS/Proxy", "noport"));
-        assertEquals("10.0.0.9:8080", mClient.value("./Customization/MMS/Proxy"));
+        assertEquals("proxy.example:8080", mClient.value("./Customization/MMS/Proxy"));
     }
 
     @Test
