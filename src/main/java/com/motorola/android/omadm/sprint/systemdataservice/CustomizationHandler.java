@@ -206,12 +206,11 @@ public class CustomizationHandler extends AbstractDataHandler {
         } else if ("./Customization/Android/OperatorID/NetworkCode"
                 .equals(uri)) {
 
-            // Move the apn entries to the new network code
-            updateTelelephonyDb(data.getValue());
-
-            // The APN move above runs even if these writes fail. The persist flag is written only
-            // after all three numeric properties succeed.
-            if (CbsProperties.setRoProp(CDMA_NUMERIC, data.getValue()) &&
+            // Move the apn entries to the new network code. The properties are written only
+            // after the move succeeded, and the persist flag only after all three numeric
+            // properties succeed.
+            if (updateTelelephonyDb(data.getValue()) &&
+                    CbsProperties.setRoProp(CDMA_NUMERIC, data.getValue()) &&
                     CbsProperties.setRwProp(GSM_NUMERIC, data.getValue()) &&
                     CbsProperties.setRwProp(GSM_SIM_NUMERIC, data.getValue()) &&
                     CbsProperties.setPersistProp("persist.sprint.networkcode.download", "1")) {
@@ -446,8 +445,8 @@ public class CustomizationHandler extends AbstractDataHandler {
         return CbsProperties.getRoProp(CDMA_NUMERIC, "999999");
     }
 
-    // Moves the apn entries of the temporary network code to the given one
-    private void updateTelelephonyDb(String value) {
+    // Moves the apn entries of the temporary network code to the given one. False when it failed
+    private boolean updateTelelephonyDb(String value) {
         final String where = Telephony.Carriers.NUMERIC + " = '" + tmpNumeric + "'";
 
         Cursor cursor = null;
@@ -457,6 +456,13 @@ public class CustomizationHandler extends AbstractDataHandler {
 
             // If there are no rows under tmpNumeric, nothing is deleted or renumbered.
             if (null != cursor && cursor.getCount() > 0) {
+                ContentValues values = new ContentValues();
+
+                values.put(Telephony.Carriers.NUMERIC, value);
+                // A value shorter than three characters throws here, before any row is deleted.
+                values.put(Telephony.Carriers.MCC, getMcc(value));
+                values.put(Telephony.Carriers.MNC, getMnc(value));
+
                 /* go over cursor */
                 while (cursor.moveToNext()) {
                     String type = cursor.getString(
@@ -474,14 +480,6 @@ public class CustomizationHandler extends AbstractDataHandler {
                             });
                 }
 
-                ContentValues values = new ContentValues();
-
-                values.put(Telephony.Carriers.NUMERIC, value);
-                // A value shorter than three characters throws here. The catch below swallows it
-                // after the deletes have already run.
-                values.put(Telephony.Carriers.MCC, getMcc(value));
-                values.put(Telephony.Carriers.MNC, getMnc(value));
-
                 String selWhere = Telephony.Carriers.NUMERIC + "=?";
 
                 mContentResolver.update(Telephony.Carriers.CONTENT_URI, values, selWhere,
@@ -490,13 +488,14 @@ public class CustomizationHandler extends AbstractDataHandler {
                         });
             }
         } catch (Exception e) {
-            // Failures while updating the apn table are ignored
-            return;
+            // A failed move is reported, so the caller writes no property
+            return false;
         } finally {
             if (null != cursor) {
                 cursor.close();
             }
         }
+        return true;
     }
 
     /**

@@ -63,7 +63,7 @@ public class DefaultDataHandlerManager implements HandlerManager {
     /**
      * Tries additional handlers in the order they were added, and the first whose support()
      * accepts the key wins. An earlier, shorter root therefore shadows a later, longer one.
-     * Otherwise returns mDefaultDataHandler, which is null only if that field is.
+     * Otherwise returns mDefaultDataHandler, which the constructor always sets.
      */
     private ServiceDataHandler findSupportedHandler(String key){
 

@@ -27,7 +27,10 @@ public class SystemDataService extends Service {
      * Created on the first bind and reused for every later bind.
      */
     private SystemDataServiceStub mBinder;
-    private HandlerManager mDataHandlerManager;
+    /**
+     * Cleared by onDestroy on the main thread, so each binder call reads it once into a local.
+     */
+    private volatile HandlerManager mDataHandlerManager;
 
     /**
      * {@inheritDoc} 
@@ -106,8 +109,9 @@ public class SystemDataService extends Service {
             LogExt.logEnterMethod(TAG);
 
             boolean rst = false;
-            if (isStarted()) {
-                rst = mDataHandlerManager.replace(data);
+            HandlerManager manager = mDataHandlerManager;
+            if (manager != null) {
+                rst = manager.replace(data);
             }
 
             return rst;
@@ -120,8 +124,9 @@ public class SystemDataService extends Service {
         public Data get(String key) throws RemoteException {
             LogExt.logEnterMethod(TAG);
             Data data = null;
-            if (isStarted()) {
-                data = mDataHandlerManager.get(key);
+            HandlerManager manager = mDataHandlerManager;
+            if (manager != null) {
+                data = manager.get(key);
             }
             return data;
         }
@@ -135,8 +140,9 @@ public class SystemDataService extends Service {
             // The enum is sent by its name because the binder interface carries execute results as
             // a String.
             String rst = ExecResult.FAILURE.name();
-            if (isStarted()) {
-                rst = mDataHandlerManager.execute(execData).name();
+            HandlerManager manager = mDataHandlerManager;
+            if (manager != null) {
+                rst = manager.execute(execData).name();
             }
             return rst;
         }
@@ -147,8 +153,9 @@ public class SystemDataService extends Service {
         public boolean delete(String key) throws RemoteException {
             LogExt.logEnterMethod(TAG);
             boolean rst = false;
-            if (isStarted()) {
-                rst = mDataHandlerManager.delete(key);
+            HandlerManager manager = mDataHandlerManager;
+            if (manager != null) {
+                rst = manager.delete(key);
             }
             return rst;
         }
@@ -159,8 +166,9 @@ public class SystemDataService extends Service {
         public boolean add(Data data) throws RemoteException {
             LogExt.logEnterMethod(TAG);
             boolean rst = false;
-            if (isStarted()) {
-                rst = mDataHandlerManager.add(data);
+            HandlerManager manager = mDataHandlerManager;
+            if (manager != null) {
+                rst = manager.add(data);
             }
             return rst;
         }
@@ -170,8 +178,9 @@ public class SystemDataService extends Service {
          */
         public void notifyOMADMStart(String rootURI) throws RemoteException {
             LogExt.logEnterMethod(TAG);
-            if (isStarted()) {
-                mDataHandlerManager.notifyOMADMStart(rootURI);
+            HandlerManager manager = mDataHandlerManager;
+            if (manager != null) {
+                manager.notifyOMADMStart(rootURI);
             }
 
         }
@@ -183,8 +192,9 @@ public class SystemDataService extends Service {
                 throws RemoteException {
             LogExt.logEnterMethod(TAG);
             NotificationResult rst = null;
-            if (isStarted()) {
-                rst = mDataHandlerManager.notifyOMADMStop(rootURI);
+            HandlerManager manager = mDataHandlerManager;
+            if (manager != null) {
+                rst = manager.notifyOMADMStop(rootURI);
             }
             return rst;
         }
