@@ -55,8 +55,8 @@ public class CustomizationHandler extends AbstractDataHandler {
      * Holds the last MMS values received in the current session. A later NetworkCode replace in
      * the same session writes them again after the APN rows have moved.
      */
-    private String MmsUrl;
-    private String MmsProxy;
+    private String mMmsUrl;
+    private String mMmsProxy;
 
     /**
      * Set only when a write succeeded and the running value differs from the new one.
@@ -164,11 +164,11 @@ public class CustomizationHandler extends AbstractDataHandler {
         if ("./Customization/MMS/ServerUrl".equals(uri)) {
             // Cached before the write so that a later NetworkCode replace can apply it to the
             // moved rows.
-            MmsUrl = data.getValue();
+            mMmsUrl = data.getValue();
             mMmsUrlUpdated = true;
             result = setMMSValue(data.getValue(), "mmsc");
         } else if ("./Customization/MMS/Proxy".equals(uri)) {
-            MmsProxy = data.getValue();
+            mMmsProxy = data.getValue();
             mMmsProxyUpdated = true;
             result = updateMMSProxy(data.getValue());
         } else if ("./Customization/Android/ClientID/AndroidMarket".equals(uri)) {
@@ -209,7 +209,7 @@ public class CustomizationHandler extends AbstractDataHandler {
             // Move the apn entries to the new network code. The properties are written only
             // after the move succeeded, and the persist flag only after all three numeric
             // properties succeed.
-            if (updateTelelephonyDb(data.getValue()) &&
+            if (updateTelephonyDb(data.getValue()) &&
                     CbsProperties.setRoProp(CDMA_NUMERIC, data.getValue()) &&
                     CbsProperties.setRwProp(GSM_NUMERIC, data.getValue()) &&
                     CbsProperties.setRwProp(GSM_SIM_NUMERIC, data.getValue()) &&
@@ -220,37 +220,37 @@ public class CustomizationHandler extends AbstractDataHandler {
             // MMS values set earlier in this session were written against rows selected by the
             // earlier code. They are written again after the move.
             if (mMmsUrlUpdated) {
-                setMMSValue(MmsUrl, "mmsc");
+                setMMSValue(mMmsUrl, "mmsc");
             }
 
             if (mMmsProxyUpdated) {
-                updateMMSProxy(MmsProxy);
+                updateMMSProxy(mMmsProxy);
             }
 
             // Preloaded contacts are cleared only when the code differs from the running value,
             // together with the reboot request.
             if (result && !(SystemProperties.get(CDMA_NUMERIC))
                     .equalsIgnoreCase(data.getValue())) {
-                CleanupPreloadContacts();
+                cleanupPreloadContacts();
                 mNeedReboot = true;
             }
         } else if ("./Customization/TetheredData".equals(uri)) {
             // Both "1" and "2" deny tethering. Any other value, including null, allows it.
-            String DataValue = "false";
+            String tetherDenied = "false";
             if ("1".equals(data.getValue())
                     || "2".equals(data.getValue())) {
-                DataValue = "true";
+                tetherDenied = "true";
             }
 
             //ro.tether.denied should be true means disable
 
-            SystemProperties.set(TETHER_DENIED, DataValue);
+            SystemProperties.set(TETHER_DENIED, tetherDenied);
 
-            if (CbsProperties.setRoProp(TETHER_DENIED, DataValue)) {
+            if (CbsProperties.setRoProp(TETHER_DENIED, tetherDenied)) {
                 result = true;
             }
 
-            if (result && !DataValue.equals(SystemProperties.get(TETHER_DENIED, "false"))) {
+            if (result && !tetherDenied.equals(SystemProperties.get(TETHER_DENIED, "false"))) {
                 mNeedReboot = true;
             }
         } else if ("./Customization/LaunchID".equals(uri)) {
@@ -329,10 +329,7 @@ public class CustomizationHandler extends AbstractDataHandler {
             nResult |= NotificationResult.FLAG_NEED_REBOOT;
         }
 
-        NotificationResult result =
-                new NotificationResult("./Customization",
-                        nResult);
-        return result;
+        return new NotificationResult("./Customization", nResult);
     }
 
     //MMS Section
@@ -364,7 +361,7 @@ public class CustomizationHandler extends AbstractDataHandler {
         // Rows are selected through getSIMNumeric, and only the first matching row is read.
         Cursor cursor = mContentResolver.query(Telephony.Carriers.CONTENT_URI, projection,
                 where, new String[] {
-                    String.valueOf(getSIMNumeric())
+                    getSIMNumeric()
                 }, null);
 
         if (cursor != null) {
@@ -405,7 +402,7 @@ public class CustomizationHandler extends AbstractDataHandler {
 
     /**
      * Rows are selected by the network code property, which falls back to tmpNumeric when unset.
-     * So writes made before a code is set land on the rows that updateTelelephonyDb later moves.
+     * So writes made before a code is set land on the rows that updateTelephonyDb later moves.
      */
     private boolean setMMSValue(String value, String field) {
         ContentValues values = new ContentValues(1);
@@ -416,7 +413,7 @@ public class CustomizationHandler extends AbstractDataHandler {
             values.put(field, value);
             mContentResolver.update(Telephony.Carriers.CONTENT_URI, values, selection,
                     new String[] {
-                        String.valueOf(getNetworkCodeInProp())
+                        getNetworkCodeInProp()
                     });
         } catch (Exception e) {
             LogExt.e(TAG, e.getMessage());
@@ -442,11 +439,11 @@ public class CustomizationHandler extends AbstractDataHandler {
     }
 
     private String getNetworkCodeInProp() {
-        return CbsProperties.getRoProp(CDMA_NUMERIC, "999999");
+        return CbsProperties.getRoProp(CDMA_NUMERIC, tmpNumeric);
     }
 
     // Moves the apn entries of the temporary network code to the given one. False when it failed
-    private boolean updateTelelephonyDb(String value) {
+    private boolean updateTelephonyDb(String value) {
         final String where = Telephony.Carriers.NUMERIC + " = '" + tmpNumeric + "'";
 
         Cursor cursor = null;
@@ -471,10 +468,10 @@ public class CustomizationHandler extends AbstractDataHandler {
                     // For each APN type found among the temporary rows, rows of that type already
                     // under the new code are deleted first. This keeps the renumbered rows from
                     // duplicating them.
-                    final String wehreClause = Telephony.Carriers.NUMERIC
+                    final String whereClause = Telephony.Carriers.NUMERIC
                             + " = ? AND "
                             + Telephony.Carriers.TYPE + "=?";
-                    mContentResolver.delete(Telephony.Carriers.CONTENT_URI, wehreClause,
+                    mContentResolver.delete(Telephony.Carriers.CONTENT_URI, whereClause,
                             new String[] {
                                 value, String.valueOf(type)
                             });
@@ -511,7 +508,7 @@ public class CustomizationHandler extends AbstractDataHandler {
     }
 
     // Requests the cleanup of the preloaded contacts
-    private void CleanupPreloadContacts() {
+    private void cleanupPreloadContacts() {
         // Sent only when the network code changes.
         Intent intent = new Intent("com.motorola.intent.action.cleanup.preload.contacts");
         mContext.sendBroadcast(intent);

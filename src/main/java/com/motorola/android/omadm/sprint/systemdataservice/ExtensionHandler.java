@@ -120,12 +120,12 @@ public class ExtensionHandler extends AbstractDataHandler {
     if ("./Extension/LockNow".equals(execData.getKey())
         && Boolean.valueOf(execData.getValue()).booleanValue()) {
 
-      IWindowManager mWindowManager =
+      IWindowManager windowManager =
           IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE));
       // If the window service is missing, the result is also FAILURE.
-      if (mWindowManager != null) {
+      if (windowManager != null) {
         try {
-          mWindowManager.lockNow(null);
+          windowManager.lockNow(null);
           result = ExecResult.SUCCESS;
         } catch (Exception e) {
           e.printStackTrace();
@@ -143,9 +143,7 @@ public class ExtensionHandler extends AbstractDataHandler {
   @Override
   public NotificationResult notifyOMADMStop() {
     // This handler never requests a reboot.
-    NotificationResult result =
-      new NotificationResult("./Extension",
-                             NotificationResult.FLAG_HANDLE_NOTIFICATION_SUCCESSFULLY);
-    return result;
+    return new NotificationResult("./Extension",
+                                  NotificationResult.FLAG_HANDLE_NOTIFICATION_SUCCESSFULLY);
   }
 }

@@ -69,40 +69,40 @@ public class SubscriberHandler extends AbstractDataHandler {
     }
 
     /**
-     * @param carriedId
+     * @param carrierId
      * @return String like "moto" + model + " " + carrier id, upper-cased
      */
-    private String getUserAgent(String carriedId) {
+    private String getUserAgent(String carrierId) {
         final String PRODUCT_MODEL = "ro.product.model";
         String model = SystemProperties.get(PRODUCT_MODEL, "");
 
-        StringBuffer fSb = new StringBuffer();
-        fSb.append(model.toUpperCase() + " ");
-        fSb.append(carriedId.toUpperCase());
+        StringBuffer sb = new StringBuffer();
+        sb.append(model.toUpperCase() + " ");
+        sb.append(carrierId.toUpperCase());
 
         // With model "x1" and carrier id "spr" this gives "motoX1 SPR".
-        return "moto" + fSb.toString();
+        return "moto" + sb.toString();
     }
 
     /**
-     * @param carriedId
+     * @param carrierId
      * @return the UAProf URL built from the product model and the carrier id
      */
-    private String getUaProfUrl(String carriedId) {
+    private String getUaProfUrl(String carrierId) {
         final String PRODUCT_MODEL = "ro.product.model";
         String model = SystemProperties.get(PRODUCT_MODEL, "");
 
-        StringBuffer fSb = new StringBuffer();
-        fSb.append("device.carrier.example/");
-        fSb.append("Motorola/");
-        fSb.append(model.toUpperCase() + "-");
-        fSb.append(carriedId.toUpperCase() + "/");
-        fSb.append("moto" + model.toLowerCase() + ".rdf");
+        StringBuffer sb = new StringBuffer();
+        sb.append("device.carrier.example/");
+        sb.append("Motorola/");
+        sb.append(model.toUpperCase() + "-");
+        sb.append(carrierId.toUpperCase() + "/");
+        sb.append("moto" + model.toLowerCase() + ".rdf");
 
-        return fSb.toString();
+        return sb.toString();
     }
 
-    private String getLbsUserAgent(String carriedId) {
+    private String getLbsUserAgent(String carrierId) {
         final String PRODUCT_MODEL = "ro.product.model";
         final String PROP_HW_NAME = "ro.product.board";
         final String LTE_ON_CDMA_DEVICE = "telephony.lteOnCdmaDevice";
@@ -113,9 +113,9 @@ public class SubscriberHandler extends AbstractDataHandler {
 
         // A null or empty carrier id drops the first segment; otherwise only its first letter is
         // upper-cased, so "sPRINT" gives "Sprint/".
-        if ((carriedId != null) && (carriedId.length() > 0)) {
-            sBuilder.append(carriedId.substring(0, 1).toUpperCase());
-            sBuilder.append(carriedId.substring(1).toLowerCase() + "/");
+        if ((carrierId != null) && (carrierId.length() > 0)) {
+            sBuilder.append(carrierId.substring(0, 1).toUpperCase());
+            sBuilder.append(carrierId.substring(1).toLowerCase() + "/");
         }
 
         sBuilder.append("Motorola/");
