@@ -69,7 +69,7 @@ public class LTEHandler extends AbstractDataHandler {
     private static final String[] APN_PROJECTION = {
             "type", "apn", "protocol", "bearer", "authtype", "user", "password"
     };
-    private static Uri uri = Telephony.Carriers.CONTENT_URI;
+    private static Uri sCarriersUri = Telephony.Carriers.CONTENT_URI;
     private ContentResolver mContentResolver = null;
 
     /**
@@ -134,17 +134,17 @@ public class LTEHandler extends AbstractDataHandler {
      * other text gives 0, and matching is case-sensitive.
      */
     private static int getBearer(String bearer) {
-        int judg = 0;
+        int bearerNumber = 0;
         if (bearer != null) {
             if (bearer.equals(BEARER[1])) {
-                judg = 14; // Lte Type
+                bearerNumber = 14; // Lte Type
             } else if (bearer.equals(BEARER[2])) {
-                judg = 13;
+                bearerNumber = 13;
             } else if (bearer.equals(BEARER[3])) {
-                judg = 15;
+                bearerNumber = 15;
             }
         }
-        return judg;
+        return bearerNumber;
     }
 
     /**
@@ -163,14 +163,14 @@ public class LTEHandler extends AbstractDataHandler {
             String whereEhrpd =
                     where + "AND bearer='" + getBearer(BEARER[2]) + "'";
 
-            int lteJudg = existOrNot(whereLte);
-            int eHrpdJudg = existOrNot(whereEhrpd);
+            int lteCount = existOrNot(whereLte);
+            int ehrpdCount = existOrNot(whereEhrpd);
 
-            if (lteJudg > 0 && eHrpdJudg > 0) {
+            if (lteCount > 0 && ehrpdCount > 0) {
                 bearer = BEARER[3];
-            } else if (lteJudg > 0 && eHrpdJudg < 0) {
+            } else if (lteCount > 0 && ehrpdCount < 0) {
                 bearer = BEARER[1];
-            } else if (lteJudg < 0 && eHrpdJudg > 0) {
+            } else if (lteCount < 0 && ehrpdCount > 0) {
                 bearer = BEARER[2];
             } else {
                 bearer = BEARER[0];
@@ -183,18 +183,18 @@ public class LTEHandler extends AbstractDataHandler {
      * Maps "PAP" to 1, "CHAP" to 2 and "PAP|CHAP" to 3; anything else, or null, gives 0. Each
      * number is that text's index in AUTH_TYPE.
      */
-    private static int getAuthtype(String auth_type) {
-        int authratio = 0;
-        if (auth_type != null) {
-            if (auth_type.equals(AUTH_TYPE[1])) {
-                authratio = 1;
-            } else if (auth_type.equals(AUTH_TYPE[2])) {
-                authratio = 2;
-            } else if (auth_type.equals(AUTH_TYPE[3])) {
-                authratio = 3;
+    private static int getAuthtype(String authType) {
+        int authtypeNumber = 0;
+        if (authType != null) {
+            if (authType.equals(AUTH_TYPE[1])) {
+                authtypeNumber = 1;
+            } else if (authType.equals(AUTH_TYPE[2])) {
+                authtypeNumber = 2;
+            } else if (authType.equals(AUTH_TYPE[3])) {
+                authtypeNumber = 3;
             }
         }
-        return authratio;
+        return authtypeNumber;
     }
 
 
@@ -207,7 +207,7 @@ public class LTEHandler extends AbstractDataHandler {
      * @return file "apnlte.props".
      * @throws Exception
      */
-    private static File createIfnotExist() throws Exception {
+    private static File createIfNotExist() throws Exception {
         // Called before every read, write and removal of the mapping file, so the first access
         // creates /persist/omadm/ and an empty apnlte.props. Failures surface as Exception, with
         // IOException wrapped.
@@ -243,8 +243,7 @@ public class LTEHandler extends AbstractDataHandler {
      * that node. Callers treat null as no APN behind the node.
      */
     private String getMappingValue(String key) throws Exception {
-        File propertyFile;
-        propertyFile = createIfnotExist();
+        File propertyFile = createIfNotExist();
 
         SafeProperties properties = new SafeProperties(propertyFile);
 
@@ -255,17 +254,16 @@ public class LTEHandler extends AbstractDataHandler {
      * <code>setMappingValue</code>
      *
      * to set value to apnlte.props file according to the key.
-     * if key dosen't exist, it will be added in apnlte.props file
+     * if key doesn't exist, it will be added in apnlte.props file
      * then set the value to it.
-     * if exst, new value will be putted with existing key
+     * if it exists, the new value is put under the existing key
      *
      * @param key indicate node add on UI.
      * @param value the type value of Carriers
      * @throws Exception
      */
     private void setMappingValue(String key, String value) throws Exception {
-        File propertyFile;
-        propertyFile = createIfnotExist();
+        File propertyFile = createIfNotExist();
 
         SafeProperties properties = new SafeProperties(propertyFile);
 
@@ -274,12 +272,11 @@ public class LTEHandler extends AbstractDataHandler {
     /**
      * <code>removeMappingValue</code> to remove value in properties file according the
      *          given parameter key
-     * @param key dpend on it to remove the existing value in apnlte.props file
+     * @param key the node whose value is removed from the apnlte.props file
      * @throws Exception
      */
     private void removeMappingValue(String key) throws Exception {
-        File propertyFile;
-        propertyFile = createIfnotExist();
+        File propertyFile = createIfNotExist();
 
         SafeProperties properties = new SafeProperties(propertyFile);
 
@@ -390,7 +387,7 @@ public class LTEHandler extends AbstractDataHandler {
 
     /**
      * <code>getLteContentData</code>
-     * to changs the Lte type value to ContentValues which getFullContentData got.
+     * to change the Lte type value to ContentValues which getFullContentData got.
      * @param nodeValue the given string array from parseResult method
      * @return the entity values which needed to insert into Carriers for LTE type
      */
@@ -407,7 +404,7 @@ public class LTEHandler extends AbstractDataHandler {
 
     /**
      * <code>getEhrpdContentData</code>
-     * to changs the eHrpd value to ContentValues which getFullContentData got.
+     * to change the eHrpd value to ContentValues which getFullContentData got.
      * @param nodeValue the given string array from parseResult method
      * @return the entity values which needed to insert into APN for eHrpd type
      */
@@ -448,17 +445,17 @@ public class LTEHandler extends AbstractDataHandler {
      * query throws; it never returns 0. Callers compare with > 0 and == -1.
      */
     private int existOrNot(String where) {
-        int ex = -1;
+        int count = -1;
 
         Cursor cursor = null;
         try {
             cursor =
-                    mContentResolver.query(uri, APN_PROJECTION, where, null,
+                    mContentResolver.query(sCarriersUri, APN_PROJECTION, where, null,
                             null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    ex = cursor.getCount();
+                    count = cursor.getCount();
                 }
             }
         } catch (Exception e) {
@@ -469,23 +466,23 @@ public class LTEHandler extends AbstractDataHandler {
             }
         }
 
-        return ex;
+        return count;
     }
 
     // Builds "1,type,apn,protocol,bearer,authtype,user,password" for the first matching APN, or "0".
     private String getValue(String where) {
         Cursor cursor = null;
         StringBuilder sb = new StringBuilder();
-        String mBearer = null;
+        String bearer = null;
         try {
-            cursor = mContentResolver.query(uri, APN_PROJECTION, where, null,
+            cursor = mContentResolver.query(sCarriersUri, APN_PROJECTION, where, null,
                     null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     // Runs two more queries with the same filter. The bearer text comes from which
                     // bearer numbers exist, not from the first row's column.
-                    mBearer = getBearerValue(where);
+                    bearer = getBearerValue(where);
 
                     String label = cursor.getString(0);
                     String apn = cursor.getString(1);
@@ -521,7 +518,7 @@ public class LTEHandler extends AbstractDataHandler {
                     }
                     sb.append(protocol);
                     sb.append(",");
-                    sb.append(mBearer);
+                    sb.append(bearer);
                     sb.append(",");
 
                     // -1 gives "null"; any other value indexes AUTH_TYPE, so it must lie in 0..3.
@@ -625,11 +622,11 @@ public class LTEHandler extends AbstractDataHandler {
             // type.
             String mapping = getMappingValue(uri);
             String[] nodeValue = parseResult(str);
-            String nodeValuePath = "/";
+            String pathSeparator = "/";
 
             String relativePath = toRelativePath("./LTE", uri);
             // "APN/3" splits into "APN" and "3", so path[1] is the node index.
-            String[] path = relativePath.split(nodeValuePath);
+            String[] path = relativePath.split(pathSeparator);
 
             if (nodeValue != null && path.length > 1) {
                 // Node 0 always targets type 'ota', whatever type the value carries.
@@ -656,48 +653,48 @@ public class LTEHandler extends AbstractDataHandler {
                 }
 
                 if (where != null) {
-                    int judg = existOrNot(where);
-                    LogExt.d(TAG, "judg equals: " + String.valueOf(judg));
+                    int rowCount = existOrNot(where);
+                    LogExt.d(TAG, "row count equals: " + rowCount);
                     LogExt.d(TAG, "Node value length is:"
-                                        + String.valueOf(nodeValue.length));
+                                        + nodeValue.length);
 
                     // Deletes only when a row exists. The node's mapping goes with it, so get then
                     // reports "0".
-                    if ((nodeValue.length == 1) && (judg > 0)) {
-                        mContentResolver.delete(LTEHandler.uri, where, null);
+                    if ((nodeValue.length == 1) && (rowCount > 0)) {
+                        mContentResolver.delete(sCarriersUri, where, null);
 
                         removeMappingValue(uri);
-                    } else if ((nodeValue.length == 9) && (judg == -1)) {
+                    } else if ((nodeValue.length == 9) && (rowCount == -1)) {
                         if (getBearer(nodeValue[4]) == 15) {
-                            mContentResolver.insert(LTEHandler.uri, getLteContentData(nodeValue));
-                            mContentResolver.insert(LTEHandler.uri, getEhrpdContentData(nodeValue));
+                            mContentResolver.insert(sCarriersUri, getLteContentData(nodeValue));
+                            mContentResolver.insert(sCarriersUri, getEhrpdContentData(nodeValue));
                         } else {
-                            mContentResolver.insert(LTEHandler.uri, getFullContentData(nodeValue));
+                            mContentResolver.insert(sCarriersUri, getFullContentData(nodeValue));
                         }
 
                         // Records the type so that later reads and one-field deletes of this node
                         // find the row.
                         setMappingValue(uri, nodeValue[1]);
-                    } else if ((nodeValue.length == 9) && (judg > 0)) {
+                    } else if ((nodeValue.length == 9) && (rowCount > 0)) {
                         // Existing rows are deleted before inserting, so the entry is replaced
                         // rather than duplicated. The bearer decides between one LTE row, one
                         // EHRPD row, both, or the row as parsed.
                         int lteType = getBearer(nodeValue[4]);
 
                         if (lteType == 15) {
-                            mContentResolver.delete(LTEHandler.uri, where, null);
+                            mContentResolver.delete(sCarriersUri, where, null);
 
-                            mContentResolver.insert(LTEHandler.uri, getLteContentData(nodeValue));
-                            mContentResolver.insert(LTEHandler.uri, getEhrpdContentData(nodeValue));
+                            mContentResolver.insert(sCarriersUri, getLteContentData(nodeValue));
+                            mContentResolver.insert(sCarriersUri, getEhrpdContentData(nodeValue));
                         } else if (lteType == 13) {
-                            mContentResolver.delete(LTEHandler.uri, where, null);
-                            mContentResolver.insert(LTEHandler.uri, getEhrpdContentData(nodeValue));
+                            mContentResolver.delete(sCarriersUri, where, null);
+                            mContentResolver.insert(sCarriersUri, getEhrpdContentData(nodeValue));
                         } else if (lteType == 14) {
-                            mContentResolver.delete(LTEHandler.uri, where, null);
-                            mContentResolver.insert(LTEHandler.uri, getLteContentData(nodeValue));
+                            mContentResolver.delete(sCarriersUri, where, null);
+                            mContentResolver.insert(sCarriersUri, getLteContentData(nodeValue));
                         } else {
-                            mContentResolver.delete(LTEHandler.uri, where, null);
-                            mContentResolver.insert(LTEHandler.uri, getFullContentData(nodeValue));
+                            mContentResolver.delete(sCarriersUri, where, null);
+                            mContentResolver.insert(sCarriersUri, getFullContentData(nodeValue));
                         }
 
                         setMappingValue(uri, nodeValue[1]);
