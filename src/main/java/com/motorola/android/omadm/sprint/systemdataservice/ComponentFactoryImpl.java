@@ -42,8 +42,7 @@ public class ComponentFactoryImpl extends SystemDataServiceComponentFactory {
 
     private HandlerManager getDataHandlerManager(Context context) {
 
-        HandlerManager result = new DefaultDataHandlerManager(context);
-        return result;
+        return new DefaultDataHandlerManager(context);
     }
 
     private void addAdditionalDataHandler(HandlerManager dataHandlerManager, Context context) {

@@ -2,6 +2,7 @@ package com.motorola.android.omadm.common.dataservice.base;
 
 import android.content.Context;
 
+import com.motorola.android.omadm.common.externalinterface.data.Data;
 import com.motorola.android.omadm.common.externalinterface.data.ExecData;
 import com.motorola.android.omadm.common.externalinterface.dataservice.ExecResult;
 import com.motorola.android.omadm.common.externalinterface.dataservice.NotificationResult;
@@ -46,11 +47,11 @@ public class DefaultDataHandlerManager implements HandlerManager {
     /**
      * {@inheritDoc} 
      */
-    public com.motorola.android.omadm.common.externalinterface.data.Data get(String key) {
+    public Data get(String key) {
         LogExt.logEnterMethod(TAG, key);
         ArgumentUtils.checkForContent(key);
         
-        com.motorola.android.omadm.common.externalinterface.data.Data data = null;
+        Data data = null;
         ServiceDataHandler handler = findSupportedHandler(key);
         LogExt.d(TAG, "related handler is " + handler);
         if(handler != null){
@@ -90,7 +91,7 @@ public class DefaultDataHandlerManager implements HandlerManager {
     /**
      * {@inheritDoc} 
      */
-    public boolean replace(com.motorola.android.omadm.common.externalinterface.data.Data data) {
+    public boolean replace(Data data) {
         LogExt.logEnterMethod(TAG, data.getKey());
 
         ArgumentUtils.checkForNull(data);
@@ -106,7 +107,7 @@ public class DefaultDataHandlerManager implements HandlerManager {
     /**
      * {@inheritDoc} 
      */
-    public boolean add(com.motorola.android.omadm.common.externalinterface.data.Data data) {
+    public boolean add(Data data) {
         ArgumentUtils.checkForNull(data);
         boolean rst = false;
         ServiceDataHandler handler = findSupportedHandler(data.getKey());

@@ -26,7 +26,7 @@ public interface ISystemDataService extends IInterface {
         }
 
         @Override
-        public android.os.IBinder asBinder() {
+        public IBinder asBinder() {
             return this;
         }
 
@@ -44,12 +44,11 @@ public interface ISystemDataService extends IInterface {
                 // Rejects a parcel whose interface token differs from DESCRIPTOR before any
                 // argument is read.
                 data.enforceInterface(DESCRIPTOR);
-                com.motorola.android.omadm.common.externalinterface.data.Data _arg0;
+                Data _arg0;
                 // A nullable parcelable travels as an int flag, 0 for null and nonzero for
                 // present, followed by the object. The replies below use the same layout.
                 if (0 != data.readInt()) {
-                    _arg0 = (Data) com.motorola.android.omadm.common.externalinterface.data.Data.CREATOR
-                            .createFromParcel(data);
+                    _arg0 = Data.CREATOR.createFromParcel(data);
                 } else {
                     _arg0 = null;
                 }
@@ -64,7 +63,7 @@ public interface ISystemDataService extends IInterface {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0;
                 _arg0 = data.readString();
-                com.motorola.android.omadm.common.externalinterface.data.Data _result = this.get(_arg0);
+                Data _result = this.get(_arg0);
                 reply.writeNoException();
                 if (_result != null) {
                     reply.writeInt(1);
@@ -77,10 +76,9 @@ public interface ISystemDataService extends IInterface {
             }
             case REPLACE_TRANSACTION: {
                 data.enforceInterface(DESCRIPTOR);
-                com.motorola.android.omadm.common.externalinterface.data.Data _arg0;
+                Data _arg0;
                 if (0 != data.readInt()) {
-                    _arg0 = (Data) com.motorola.android.omadm.common.externalinterface.data.Data.CREATOR
-                            .createFromParcel(data);
+                    _arg0 = Data.CREATOR.createFromParcel(data);
                 } else {
                     _arg0 = null;
                 }
@@ -100,10 +98,9 @@ public interface ISystemDataService extends IInterface {
             }
             case EXECUTE_TRANSACTION: {
                 data.enforceInterface(DESCRIPTOR);
-                com.motorola.android.omadm.common.externalinterface.data.ExecData _arg0;
+                ExecData _arg0;
                 if (0 != data.readInt()) {
-                    _arg0 = (ExecData) com.motorola.android.omadm.common.externalinterface.data.ExecData.CREATOR
-                            .createFromParcel(data);
+                    _arg0 = ExecData.CREATOR.createFromParcel(data);
                 } else {
                     _arg0 = null;
                 }
@@ -125,8 +122,7 @@ public interface ISystemDataService extends IInterface {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0;
                 _arg0 = data.readString();
-                com.motorola.android.omadm.common.externalinterface.dataservice.NotificationResult _result = this
-                        .notifyOMADMStop(_arg0);
+                NotificationResult _result = this.notifyOMADMStop(_arg0);
                 reply.writeNoException();
                 if (_result != null) {
                     reply.writeInt(1);
@@ -161,19 +157,19 @@ public interface ISystemDataService extends IInterface {
     static final int NOTIFYOMADMSTOP_TRANSACTION =  IBinder.FIRST_CALL_TRANSACTION  + 6;
     
 
-    Data get(java.lang.String key) throws android.os.RemoteException;
+    Data get(String key) throws RemoteException;
 
-    boolean replace(Data data) throws android.os.RemoteException;
+    boolean replace(Data data) throws RemoteException;
 
-    boolean add(Data data) throws android.os.RemoteException;
+    boolean add(Data data) throws RemoteException;
 
-    boolean delete(java.lang.String key) throws android.os.RemoteException;
+    boolean delete(String key) throws RemoteException;
 
-    String execute(ExecData execData) throws android.os.RemoteException;
+    String execute(ExecData execData) throws RemoteException;
 
-    void notifyOMADMStart(String rootURI) throws android.os.RemoteException;
+    void notifyOMADMStart(String rootURI) throws RemoteException;
 
     NotificationResult notifyOMADMStop(String rootURI)
-            throws android.os.RemoteException;
+            throws RemoteException;
 
 }

@@ -43,8 +43,7 @@ public class IoUtils {
         // An existing directory is a no-op. If the path exists as a plain file, mkdirs returns
         // false and this throws.
         if (!dir.isDirectory()) {
-            boolean result = dir.mkdirs();
-            if (result == false) {
+            if (!dir.mkdirs()) {
                 throw new IOException(ExceptionType.getDetailedMsg(ExceptionType.CREATE_DIR_UNSUCCESSFULLY, dir));
             }
         }
@@ -55,8 +54,7 @@ public class IoUtils {
         // A missing path or a directory is a no-op. Only a failed delete of an existing file
         // throws.
         if (file.isFile()) {
-            boolean result = file.delete();
-            if (result == false) {
+            if (!file.delete()) {
                 throw new IOException(ExceptionType.getDetailedMsg(ExceptionType.DELETE_FILE_UNSUCCESSFULLY, file));
             }
         }
@@ -68,8 +66,7 @@ public class IoUtils {
         // A missing source is a no-op. renameTo returning false, for example when the target
         // cannot be replaced, is reported as IOException.
         if (src.isFile()) {
-            boolean result = src.renameTo(dest);
-            if (result == false) {
+            if (!src.renameTo(dest)) {
                 throw new IOException(ExceptionType.getDetailedMsg(ExceptionType.RENAME_FILE_UNSUCCESSFULLY, src, dest));
             }
         }

@@ -56,8 +56,6 @@ public class SafeProperties {
         try {
             is = mFile.getInputStream();
             mProperties.load(is);
-        } catch (IOException e) {
-            throw e;
         } finally {
             IoUtils.closeInputStreamSilently(is);
         }
@@ -96,8 +94,6 @@ public class SafeProperties {
             os = mFile.getOutputStream();
             // With a null comment, store still writes its date header line before the entries.
             mProperties.store(os, null);
-        } catch (IOException e) {
-            throw e;
         } finally {
             IoUtils.closeOutputStreamSilently(os);
         }

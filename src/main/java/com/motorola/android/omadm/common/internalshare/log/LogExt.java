@@ -171,9 +171,9 @@ public class LogExt {
         }
     }
 
-    private static String getSubTag(String TAG) {
+    private static String getSubTag(String tag) {
         return "[" + Thread.currentThread().getId() + "-" + Thread.currentThread().getName() + "]"
-                + "[" + TAG + "]";
+                + "[" + tag + "]";
     }
 
     private static String getTAG() {
